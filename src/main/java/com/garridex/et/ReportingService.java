@@ -96,7 +96,7 @@ public class ReportingService extends Service implements IServiceConfiguration
         // because that exception is logged and not rethrown.
         String userKey = null;
         try {
-            User user = AccountUtil.getKoboUser(this);
+            User user = AccountUtil.getUser(this);
             if (user != null) {
                 userKey = user.getUserKey();
             }
@@ -108,7 +108,7 @@ public class ReportingService extends Service implements IServiceConfiguration
 
     public String getUserID() {
         // Unlike getUserKey, any exception from the account lookup propagates to the caller.
-        User user = AccountUtil.getKoboUser(this);
+        User user = AccountUtil.getUser(this);
         String userID = null;
         if (user != null) {
             userID = user.getUserID();
