@@ -68,7 +68,8 @@ public class StubServer {
                 request.addProperty("UserKey", exchange.getRequestHeaders().getFirst("X-User-Key"));
                 for (JsonElement event : events) {
                     JsonObject received = request.deepCopy();
-                    event.getAsJsonObject().entrySet().forEach(field -> received.add(field.getKey(), field.getValue()));
+                    event.getAsJsonObject().entrySet()
+                            .forEach(field -> received.add(field.getKey(), field.getValue()));
                     System.out.println("StubServer received " + received);
                     mEvents.add(received);
                 }

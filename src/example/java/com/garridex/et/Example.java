@@ -48,7 +48,8 @@ public class Example {
 
         Settings.System.putString(app.getContentResolver(), "AFFILIATE_NAME", null);
         broadcast(app, server, new Intent(ET + "ACTION_SCV").putExtra(ET + "EXTRA_VI", 1)
-                .putExtra(ET + "EXTRA_VN", "shelf").putExtra(ET + "EXTRA_VV", "fiction").putExtra(ET + "EXTRA_VS", 2));
+                .putExtra(ET + "EXTRA_VN", "shelf").putExtra(ET + "EXTRA_VV", "fiction")
+                .putExtra(ET + "EXTRA_VS", 2));
         broadcast(app, server, new Intent(ET + "ACTION_TGE").putExtra(ET + "EXTRA_EN", "purchase")
                 .putExtra(ET + "EXTRA_AA", new HashMap<>(Map.of("item", "book-9")))
                 .putExtra(ET + "EXTRA_AM", new HashMap<>(Map.of("price", 5))));

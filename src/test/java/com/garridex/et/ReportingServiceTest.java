@@ -89,14 +89,16 @@ public class ReportingServiceTest {
                 .putExtra(ET + "EXTRA_EA", "open").putExtra(ET + "EXTRA_EL", "book-9").putExtra(ET + "EXTRA_EV", 7));
 
         assertValues(received, "EventType", "trackEvent");
-        assertValues(received.getAsJsonObject("Attributes"), "category", "reading", "action", "open", "label", "book-9");
+        assertValues(received.getAsJsonObject("Attributes"),
+                "category", "reading", "action", "open", "label", "book-9");
         assertValues(received.getAsJsonObject("Metrics"), "value", 7);
     }
 
     @Test
     public void setsCustomVariable() throws Exception {
         JsonObject received = send(new Intent(ET + "ACTION_SCV").putExtra(ET + "EXTRA_VI", 2)
-                .putExtra(ET + "EXTRA_VN", "shelf").putExtra(ET + "EXTRA_VV", "fiction").putExtra(ET + "EXTRA_VS", 1));
+                .putExtra(ET + "EXTRA_VN", "shelf").putExtra(ET + "EXTRA_VV", "fiction")
+                .putExtra(ET + "EXTRA_VS", 1));
 
         assertValues(received, "EventType", "setCustomVar");
         assertValues(received.getAsJsonObject("Attributes"), "name", "shelf", "value", "fiction");
@@ -140,7 +142,8 @@ public class ReportingServiceTest {
     public void handlersDropIncompleteIntents() throws Exception {
         // Tasks run in order, so the first event to arrive is the last intent's, unless an
         // earlier intent was wrongly sent.
-        Intent customVar = new Intent(ET + "ACTION_SCV").putExtra(ET + "EXTRA_VN", "shelf").putExtra(ET + "EXTRA_VV", "fiction");
+        Intent customVar = new Intent(ET + "ACTION_SCV")
+                .putExtra(ET + "EXTRA_VN", "shelf").putExtra(ET + "EXTRA_VV", "fiction");
         JsonObject received = send(new Intent(ET + "ACTION_TPV"),
                 new Intent(ET + "ACTION_TE").putExtra(ET + "EXTRA_EC", "reading").putExtra(ET + "EXTRA_EA", "open"),
                 new Intent(customVar).putExtra(ET + "EXTRA_VI", 0),
