@@ -56,9 +56,9 @@ public class AnalyticsService extends BaseApiService {
 	private <T extends AnalyticsRequest> T populateRequest(T analyticsRequest) {
 		// The four values are read from the configuration again for every request. The user key is
 		// not among them.
-		analyticsRequest.setAffilitateName(mConfiguration.getAffiliateName());
+		analyticsRequest.setAffiliateName(mConfiguration.getAffiliateName());
 		analyticsRequest.setApplicationVersion(mConfiguration.getApplicationVersion());
-		analyticsRequest.setPlatfomId(mConfiguration.getPlatformId());
+		analyticsRequest.setPlatformId(mConfiguration.getPlatformId());
 		analyticsRequest.setSerialNumber(mConfiguration.getDeviceId_2());
 		return analyticsRequest;
 	}

@@ -9,7 +9,7 @@ public abstract class AnalyticsRequest {
     private String mPlatformId;
     private String mSerialNumber;
 
-    public void setAffilitateName(String affiliateName) {
+    public void setAffiliateName(String affiliateName) {
         mAffiliateName = affiliateName;
     }
 
@@ -17,7 +17,7 @@ public abstract class AnalyticsRequest {
         mApplicationVersion = applicationVersion;
     }
 
-    public void setPlatfomId(String platformId) {
+    public void setPlatformId(String platformId) {
         mPlatformId = platformId;
     }
 
