@@ -37,20 +37,14 @@ public class AnalyticsService extends BaseApiService {
     	// When the configuration is ReportingService, populateRequest may already have made a
     	// network request for the affiliate name before this URL is built.
     	String url = mConfiguration.getServiceRootUrl() + ANALYTICS_SUBMIT_EVENTS;
-        SubmitEventsResponse data = null;
-        // The result is whatever postJsonRequest returns; the null set just before is always
-        // overwritten.
-        data = this.postJsonRequest( url, request, SubmitEventsResponse.class, TAG );
-		return data;
+        return this.postJsonRequest( url, request, SubmitEventsResponse.class, TAG );
     }
     
     public GetTestsResponse getTests(String abTestName){
     	GetTestsRequest request = this.populateRequest(new GetTestsRequest());
     	request.setTestKey(abTestName);
-    	GetTestsResponse data = null;
     	String url = mConfiguration.getServiceRootUrl() + ANALYTICS_GET_TESTS;
-    	data = this.postJsonRequest( url, request, GetTestsResponse.class, TAG );
-    	return data;
+    	return this.postJsonRequest( url, request, GetTestsResponse.class, TAG );
     }
 
 	private <T extends AnalyticsRequest> T populateRequest(T analyticsRequest) {
