@@ -20,7 +20,7 @@ public class EventReceiver extends BroadcastReceiver {
 
         if (canHandleAction(action)) {
             Intent serviceIntent = new Intent(intent);
-            serviceIntent.setComponent(new ComponentName(context, com.garridex.et.ReportingService.class));
+            serviceIntent.setComponent(new ComponentName(context, ReportingService.class));
             context.startService(serviceIntent);
         }
     }

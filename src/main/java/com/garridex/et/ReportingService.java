@@ -159,21 +159,21 @@ public class ReportingService extends Service implements IServiceConfiguration
                 {
                     // The intent is captured as final and read on the task's thread, not on the
                     // thread that called onStartCommand.
-                    final String  type = intent.getAction();
+                    final String  action = intent.getAction();
 
-                    if ("com.garridex.et.ACTION_TPV".equals(type))
+                    if ("com.garridex.et.ACTION_TPV".equals(action))
                     {
                         trackPageView(intent);
                     }
-                    else if ("com.garridex.et.ACTION_TE".equals(type))
+                    else if ("com.garridex.et.ACTION_TE".equals(action))
                     {
                         trackEvent(intent);
                     }
-                    else if ("com.garridex.et.ACTION_SCV".equals(type))
+                    else if ("com.garridex.et.ACTION_SCV".equals(action))
                     {
                         setCustomVariable(intent);
                     }
-                    else if ("com.garridex.et.ACTION_TGE".equals(type))
+                    else if ("com.garridex.et.ACTION_TGE".equals(action))
                     {
                        // An intent with any other action, or with no action, builds no event and
                        // is dropped silently.
@@ -259,7 +259,6 @@ public class ReportingService extends Service implements IServiceConfiguration
 
 
     private void sendToAnalyticsManager(AnalyticsEvent event) {
-        event.getEventType();
         mapToLog(event.getAttributes());
         mapToLog(event.getMetrics());
         // Every handler ends here, so this is the only point where events reach AnalyticsManager.
