@@ -1,5 +1,5 @@
 /*
- * Job 1: the manifest-registered EventReceiver forwards the four actions to ReportingService.
+ * The manifest-registered EventReceiver forwards the four actions to ReportingService.
  */
 package com.garridex.et;
 
