@@ -1,5 +1,5 @@
 /*
- * Jobs 2 to 7: ReportingService, started with an intent as EventReceiver forwards it, sends the
+ * ReportingService, started with an intent as EventReceiver forwards it, sends the
  * event to the stub analytics server with the device's and user's identity; and the rules that
  * its handlers check.
  */
